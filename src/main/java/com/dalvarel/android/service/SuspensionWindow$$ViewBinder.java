@@ -5,20 +5,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.k;
-import b.p;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.ntwcacwluh.s2511141.R;
 import com.dalvarel.android.widget.CircleImageView;
 
 /**
- * Wires the fields marked with a_2 and the click handler for each id listed on
+ * Wires the fields marked with @Bind and the click handler for each id listed on
  * SuspensionWindow.click.
  */
-public class SuspensionWindow$$ViewBinder<T extends SuspensionWindow> implements p<T> {
+public class SuspensionWindow$$ViewBinder<T extends SuspensionWindow> implements ViewBinder<T> {
 
   @Override
-  public void bind(k finder, final T target, Object source) {
+  public void bind(Finder finder, final T target, Object source) {
     View view;
     // A view that both fills a field and takes clicks is looked up once and then used for both.
     view = finder.findRequiredView(source, R.id.image_start, "field 'mImage_start' and method 'click'");

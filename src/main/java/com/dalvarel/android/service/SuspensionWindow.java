@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.a_2;
-import b.h;
-import b.s;
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.ntwcacwluh.s2511141.R;
 import com.touchsprite.baselib.bean.JavaData;
@@ -56,25 +56,25 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   private float mTouchStartY;
   private r mSuspensionWindowRunType;
   private boolean move = true;
-  @a_2(a = R.id.image_start)
+  @Bind(R.id.image_start)
   ImageView mImage_start;
-  @a_2(a = R.id.image_lock)
+  @Bind(R.id.image_lock)
   ImageView mImage_lock;
-  @a_2(a = R.id.image_suspension)
+  @Bind(R.id.image_suspension)
   ImageView mImage_Suspension;
-  @a_2(a = R.id.iv_circle_view)
+  @Bind(R.id.iv_circle_view)
   CircleImageView iv_circle_view;
-  @a_2(a = R.id.image_suspension_arrow)
+  @Bind(R.id.image_suspension_arrow)
   ImageView iv_suspension_arrow;
-  @a_2(a = R.id.image_start2)
+  @Bind(R.id.image_start2)
   ImageView mImage_start2;
-  @a_2(a = R.id.image_lock2)
+  @Bind(R.id.image_lock2)
   ImageView mImage_lock2;
-  @a_2(a = R.id.ll_right)
+  @Bind(R.id.ll_right)
   LinearLayout mLl_right;
-  @a_2(a = R.id.ll_left)
+  @Bind(R.id.ll_left)
   LinearLayout mLl_left;
-  @a_2(a = R.id.rl_suspension)
+  @Bind(R.id.rl_suspension)
   RelativeLayout rl_suspension;
   private static final float FLOAT_ALPHA = 0.7f;
   private int mNotificationId = 0;
@@ -161,7 +161,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
 
   private View createView() {
     mFloatLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.suspension_window, null);
-    h.a(this, mFloatLayout);
+    ButterKnife.bind(this, mFloatLayout);
     com.dalvarel.android.a.a_2.i().a(new Handler(new Handler.Callback() {
       @Override
       public boolean handleMessage(Message msg) {
@@ -251,7 +251,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   }
 
 
-  @s(a = {
+  @OnClick({
           R.id.image_start, R.id.image_start2,
           R.id.image_stop, R.id.image_stop2,
           R.id.image_lock, R.id.image_lock2,
@@ -376,9 +376,9 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       com.touchsprite.baselib.utils.s.a(this, broadcastReceiver);
     }
     removeFloatView();
-    // h.a(this) runs after the window is removed.
+    // ButterKnife.unbind(this) runs after the window is removed.
     stopSelf();
-    h.a(this);
+    ButterKnife.unbind(this);
   }
 
   final void toggleImage(final boolean clicked, final boolean timerEnd) {
