@@ -18,7 +18,7 @@ public class a_2 {
     return INSTANCE;
   }
 
-  /** Sends the handler a Bean whose width is 1 while a script runs, else 0. */
+  /** As {@link #e(Handler)}. */
   public void a(Handler handler, boolean... unused) {
     e(handler);
   }

@@ -1,7 +1,6 @@
 package com.dalvarel.android.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +61,11 @@ public class SuspensionWindowTest {
 
   private void send(String report) {
     send(new Intent(ACTION).putExtra(ACTION, "com.suspensionwindow." + report));
+  }
+
+  private void dock(String position, String percentage) {
+    send(new Intent(ACTION).putExtra(ACTION, "com.suspensionwindow.service_position")
+        .putExtra(o.a("position"), position).putExtra(o.a("percentage"), percentage));
   }
 
   private void send(Intent intent) {
@@ -175,13 +179,11 @@ public class SuspensionWindowTest {
   @Test
   public void positionDocksTheWindowAtTheGivenEdgeAndHeight() {
     send("show");
-    send(new Intent(ACTION).putExtra(ACTION, "com.suspensionwindow.service_position")
-        .putExtra(o.a("position"), "R").putExtra(o.a("percentage"), "0.25"));
+    dock("R", "0.25");
     assertEquals(screen().widthPixels, params().x);
     assertEquals((int) (screen().heightPixels * 0.25), params().y);
     assertTrue(service.mIsRight);
-    send(new Intent(ACTION).putExtra(ACTION, "com.suspensionwindow.service_position")
-        .putExtra(o.a("position"), "l").putExtra(o.a("percentage"), "0.5"));
+    dock("l", "0.5");
     assertEquals(0, params().x);
     assertEquals(screen().heightPixels / 2, params().y);
   }
@@ -196,7 +198,7 @@ public class SuspensionWindowTest {
     assertEquals(View.GONE, service.mLl_right.getVisibility());
 
     runScript();
-    service.mIsRight = true;
+    dock("r", "0.5");
     service.mFloatLayout.performClick();
     idle(Duration.ZERO);
     assertEquals(View.VISIBLE, service.mLl_left.getVisibility());
@@ -292,9 +294,7 @@ public class SuspensionWindowTest {
   @Test
   public void rotationKeepsARightDockedWindowAtTheRightEdgeAndRevealsTheBubble() {
     send("show");
-    touch(MotionEvent.ACTION_DOWN, 20, 20);
-    touch(MotionEvent.ACTION_MOVE, 300, 300);
-    touch(MotionEvent.ACTION_UP, 300, 300);
+    dock("r", "0.5");
     idle(Duration.ofSeconds(4));
     RuntimeEnvironment.setQualifiers("+land");
     service.onConfigurationChanged(app.getResources().getConfiguration());
