@@ -127,8 +127,8 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         mLl_left.setVisibility(View.GONE);
         mLl_right.setVisibility(View.GONE);
       }
-      // mExtend is false exactly while a panel is open. setScriptPause and the timer's onFinish
-      // reset it to true whenever they hide the panels.
+      // mExtend is false exactly while a panel is open. setScriptPause, run_end and the timer's
+      // onFinish reset it to true whenever they hide the panels.
       mExtend = !mExtend;
     }
   }
@@ -490,9 +490,9 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       startForeground(42, notification);
     } else {
       NotificationBarUtils manager = NotificationBarUtils.a(getApplication()); // 获得通知管理器
-      intent = new Intent(this, Activity_Login.class);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      final Notification notification = manager.a(intent, getString(R.string.app_name), R.drawable.app_icon);
+      final Intent loginIntent = new Intent(this, Activity_Login.class);
+      loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      final Notification notification = manager.a(loginIntent, getString(R.string.app_name), R.drawable.app_icon);
       // Posts one below notificationId so the value stays derived from the package name.
       startForeground(notificationId(getApplication()) - 1, notification);
     }
@@ -647,6 +647,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
               if (!isExpandService) {
                 mLl_left.setVisibility(View.GONE);
                 mLl_right.setVisibility(View.GONE);
+                mExtend = true;
               }
               setScriptPause(r.END);
             }
@@ -661,6 +662,11 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
           break;
         case "com.suspensionwindow.service_position":
           // 更改位置
+          // A position without a window (after hide) or without both extras is ignored.
+          if (mWindowManager == null || intent.getStringExtra(o.a("position")) == null
+              || intent.getStringExtra(o.a("percentage")) == null) {
+            break;
+          }
           final String positionstr = intent.getStringExtra(o.a("position"));
           // The position is matched case-insensitively. The percentage is a fraction of the screen
           // height, so 0.5 on 1920 px gives y = 960.

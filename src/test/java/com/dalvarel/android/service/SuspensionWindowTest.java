@@ -186,6 +186,13 @@ public class SuspensionWindowTest {
     dock("l", "0.5");
     assertEquals(0, params().x);
     assertEquals(screen().heightPixels / 2, params().y);
+
+    dock(null, "0.25");
+    dock("r", null);
+    assertEquals(0, params().x);
+    send("hide");
+    dock("r", "0.25");
+    assertTrue(windows().isEmpty());
   }
 
   @Test
