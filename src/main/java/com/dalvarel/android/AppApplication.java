@@ -8,7 +8,7 @@ public class AppApplication extends Application {
   private static AppApplication instance;
 
   /** The running application. */
-  public static AppApplication f() {
+  public static AppApplication getInstance() {
     return instance;
   }
 

@@ -33,6 +33,6 @@ public class a_2 {
 
   /** The base path of the app's run files, in its files folder. */
   public String j() {
-    return new File(AppApplication.f().getFilesDir(), "run").getPath();
+    return new File(AppApplication.getInstance().getFilesDir(), "run").getPath();
   }
 }

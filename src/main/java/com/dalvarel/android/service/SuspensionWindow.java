@@ -38,7 +38,7 @@ import com.touchsprite.baselib.utils.u;
 import com.dalvarel.android.AppApplication;
 import com.dalvarel.android.activity.Activity_Login;
 import com.dalvarel.android.activity.Activity_More;
-import com.dalvarel.android.util.y;
+import com.dalvarel.android.util.ToastUtils;
 import com.dalvarel.android.widget.CircleImageView;
 import com.dalvarel.android.widget.i;
 import com.dalvarel.android.widget.k;
@@ -264,7 +264,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
 
       case R.id.image_start2:
         if (!isExpandService) {
-          y.a(getString(R.string.please_start_service));
+          ToastUtils.show(getString(R.string.please_start_service));
           return;
         }
         // PAUSE resumes, RUNNING and REPLY_SUSPEND pause, and END goes through
@@ -309,7 +309,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         break;
       case R.id.image_set: // 设置
       case R.id.image_set2:
-        Intent intent = Activity_More.a(this);
+        Intent intent = Activity_More.newIntent(this);
         // Starting an activity from a Service context needs FLAG_ACTIVITY_NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -349,7 +349,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   private void setScriptStatus(final boolean status) {
     // The handler runs on the main looper, so view work in the callback is on the UI thread. With
     // status false both branches make the same call.
-    com.dalvarel.android.a.a_2.i().e(new Handler(AppApplication.f().getMainLooper()) {
+    com.dalvarel.android.a.a_2.i().e(new Handler(AppApplication.getInstance().getMainLooper()) {
       @Override
       public void handleMessage(android.os.Message msg) {
         super.handleMessage(msg);

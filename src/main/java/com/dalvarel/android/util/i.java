@@ -15,21 +15,21 @@ import java.io.Writer;
 public class i {
   /** Starts the app's script. */
   public static void a() {
-    ScriptEngine.start(AppApplication.f());
+    ScriptEngine.start(AppApplication.getInstance());
   }
 
   /** Pauses the script when true, resumes it when false. */
   public static void a(boolean pause) {
     if (pause) {
-      ScriptEngine.pause(AppApplication.f());
+      ScriptEngine.pause(AppApplication.getInstance());
     } else {
-      ScriptEngine.resume(AppApplication.f());
+      ScriptEngine.resume(AppApplication.getInstance());
     }
   }
 
   /** Stops the script. */
   public static void c() {
-    ScriptEngine.stop(AppApplication.f());
+    ScriptEngine.stop(AppApplication.getInstance());
   }
 
   /** Dips to pixels, rounded. */

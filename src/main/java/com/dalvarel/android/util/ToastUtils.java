@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.dalvarel.android.AppApplication;
 
-public class y {
+public class ToastUtils {
   /** Shows the text as a short toast. */
-  public static void a(String text) {
-    Toast.makeText(AppApplication.f(), text, Toast.LENGTH_SHORT).show();
+  public static void show(String text) {
+    Toast.makeText(AppApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
   }
 }
