@@ -117,7 +117,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
           public boolean handleMessage(Message msg) {
             JavaData.Bean successState = (JavaData.Bean) msg.obj;
             if (successState.width != null && successState.width == 1) {
-              com.dalvarel.android.util.i.a(true);
+              com.dalvarel.android.util.AppUtils.pauseScript(true);
               setScriptPause(r.PAUSE);
             }
             return false;
@@ -271,13 +271,13 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         // setScriptStatus(false).
         switch (mSuspensionWindowRunType) {
           case PAUSE:
-            com.dalvarel.android.util.i.a(false);
+            com.dalvarel.android.util.AppUtils.pauseScript(false);
             setScriptPause(r.REPLY_SUSPEND);
             break;
           case RUNNING:
 
           case REPLY_SUSPEND:
-            com.dalvarel.android.util.i.a(true);
+            com.dalvarel.android.util.AppUtils.pauseScript(true);
             setScriptPause(r.PAUSE);
             break;
           case END:
@@ -291,7 +291,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       // Only the start icons are reset here. mSuspensionWindowRunType keeps its value until
       // setScriptPause is called.
       case R.id.image_stop2:
-        com.dalvarel.android.util.i.c();
+        com.dalvarel.android.util.AppUtils.stopScript();
         mImage_start.setImageResource(R.drawable.bg_syspension_start);
         mImage_start2.setImageResource(R.drawable.bg_syspension_start);
         break;
@@ -356,13 +356,13 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         JavaData.Bean mBean = (JavaData.Bean) msg.obj;
         if (mBean.width != null && mBean.width == 0) {
           if (!status) {
-            com.dalvarel.android.util.i.a();
+            com.dalvarel.android.util.AppUtils.startScript();
           }
         } else {
           if (!status) {
-            com.dalvarel.android.util.i.a();
+            com.dalvarel.android.util.AppUtils.startScript();
           } else {
-            com.dalvarel.android.util.i.c();
+            com.dalvarel.android.util.AppUtils.stopScript();
           }
         }
       }
@@ -407,10 +407,10 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) iv_suspension_arrow.getLayoutParams();
         if (!mIsRight) {
           iv_suspension_arrow.setBackgroundResource(R.drawable.xjl_ic_bg_drawer_arrow_left);
-          margin.leftMargin = com.dalvarel.android.util.i.a(SuspensionWindow.this, 23);
+          margin.leftMargin = com.dalvarel.android.util.AppUtils.dip2px(SuspensionWindow.this, 23);
         } else {
           iv_suspension_arrow.setBackgroundResource(R.drawable.xjl_ic_bg_drawer_arrow_right);
-          margin.leftMargin = com.dalvarel.android.util.i.a(SuspensionWindow.this, 5);
+          margin.leftMargin = com.dalvarel.android.util.AppUtils.dip2px(SuspensionWindow.this, 5);
         }
         iv_suspension_arrow.setLayoutParams(margin);
         if (clicked) {
@@ -497,7 +497,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       startForeground(notificationId(getApplication()) - 1, notification);
     }
     bq.e(TAG, "onStartCommand" + android.os.Process.myPid());
-    com.dalvarel.android.util.i.b(com.dalvarel.android.a.a_2.i().j() + ".pid", String.valueOf(android.os.Process.myPid()));
+    com.dalvarel.android.util.AppUtils.writeFile(com.dalvarel.android.a.a_2.i().j() + ".pid", String.valueOf(android.os.Process.myPid()));
     if (intent != null) {
       final Intent intent1 = new Intent(ServiceReceive.SERVICERECEIVE_ACTION);
       intent1.setPackage(getPackageName());
@@ -626,7 +626,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         case "com.suspensionwindow.run_pause":
           synchronized (SuspensionWindow.class) {
             if (mFloatLayout != null) {
-              com.dalvarel.android.util.i.a(true);
+              com.dalvarel.android.util.AppUtils.pauseScript(true);
               setScriptPause(r.PAUSE);
             }
           }
@@ -634,7 +634,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         case "com.suspensionwindow.run_reply_suspend":
           synchronized (SuspensionWindow.class) {
             if (mFloatLayout != null) {
-              com.dalvarel.android.util.i.a(false);
+              com.dalvarel.android.util.AppUtils.pauseScript(false);
               setScriptPause(r.REPLY_SUSPEND);
             }
           }

@@ -12,14 +12,14 @@ import java.io.IOException;
 import java.io.Writer;
 
 /** Script control and small helpers. */
-public class i {
+public class AppUtils {
   /** Starts the app's script. */
-  public static void a() {
+  public static void startScript() {
     ScriptEngine.start(AppApplication.getInstance());
   }
 
   /** Pauses the script when true, resumes it when false. */
-  public static void a(boolean pause) {
+  public static void pauseScript(boolean pause) {
     if (pause) {
       ScriptEngine.pause(AppApplication.getInstance());
     } else {
@@ -28,21 +28,21 @@ public class i {
   }
 
   /** Stops the script. */
-  public static void c() {
+  public static void stopScript() {
     ScriptEngine.stop(AppApplication.getInstance());
   }
 
   /** Dips to pixels, rounded. */
-  public static int a(Context context, int dp) {
+  public static int dip2px(Context context, int dp) {
     return Math.round(dp * context.getResources().getDisplayMetrics().density);
   }
 
   /** Writes the text to the file at path, replacing what it held. */
-  public static void b(String path, String text) {
+  public static void writeFile(String path, String text) {
     try (Writer writer = new FileWriter(path)) {
       writer.write(text);
     } catch (IOException e) {
-      bq.e("i", "write " + path + ": " + e);
+      bq.e("AppUtils", "write " + path + ": " + e);
     }
   }
 }
