@@ -40,8 +40,8 @@ import com.dalvarel.android.activity.Activity_Login;
 import com.dalvarel.android.activity.Activity_More;
 import com.dalvarel.android.util.ToastUtils;
 import com.dalvarel.android.widget.CircleImageView;
-import com.dalvarel.android.widget.i;
-import com.dalvarel.android.widget.k;
+import com.dalvarel.android.widget.CountDownListener;
+import com.dalvarel.android.widget.RestartableCountDownTimer;
 
 import java.math.BigDecimal;
 
@@ -87,7 +87,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   }
 
   RotateType rotateType = RotateType.left;
-  private i mHideTimer;
+  private RestartableCountDownTimer mHideTimer;
   /**
    * Rounds numerator/denominator half-up to two decimals, for example bs(2, 3) = 0.67. Division is
    * done in float, and a zero denominator yields Infinity, which the BigDecimal constructor
@@ -156,7 +156,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
     // onCreate reads this same key to decide whether to rebuild the window after a restart.
     m.a("suspension_window", true);
     initTimer();
-    mHideTimer.a();
+    mHideTimer.restart();
   }
 
   private View createView() {
@@ -200,7 +200,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   }
 
   private void initTimer() {
-    mHideTimer = new i(3000, 1000, new k() {
+    mHideTimer = new RestartableCountDownTimer(3000, 1000, new CountDownListener() {
       @Override
       public void onTick(long millisUntilFinished) {
 
@@ -239,7 +239,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   private void removeFloatView() {
     synchronized (SuspensionWindow.class) {
       if (mHideTimer != null) {
-        mHideTimer.b();
+        mHideTimer.cancel();
       }
       if (mFloatLayout != null && mWindowManager != null) {
         mWindowManager.removeView(mFloatLayout);
@@ -476,7 +476,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       // Reveals the bubble after rotation and restarts the hide timer.
       toggleImage(true, false);
       if (mHideTimer != null) {
-        mHideTimer.a();
+        mHideTimer.restart();
       }
     }
   }
@@ -541,7 +541,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       final int y = (int) event.getRawY();
       switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-          if (mHideTimer != null) mHideTimer.b();
+          if (mHideTimer != null) mHideTimer.cancel();
           toggleImage(true, true);
           mTouchStartX = event.getX();
           mTouchStartY = event.getY();
@@ -569,7 +569,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
         case MotionEvent.ACTION_UP:
         // Restarts the hide timer, snaps to an edge and clears the touch offsets.
         case MotionEvent.ACTION_CANCEL:
-          mHideTimer.a();
+          mHideTimer.restart();
           updateFloatPosition();
           mTouchStartY = mTouchStartX = 0;
           break;
@@ -579,8 +579,8 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       if (!move) {
         toggleImage(true, false);
       }
-      mHideTimer.b();
-      mHideTimer.a();
+      mHideTimer.cancel();
+      mHideTimer.restart();
     }
     return false;
   }

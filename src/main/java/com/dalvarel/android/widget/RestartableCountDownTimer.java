@@ -2,24 +2,19 @@ package com.dalvarel.android.widget;
 
 import android.os.CountDownTimer;
 
-/** A countdown that reports to a {@link k}. */
-public class i extends CountDownTimer {
-  private final k listener;
+/** A countdown that reports to a {@link CountDownListener}. */
+public class RestartableCountDownTimer extends CountDownTimer {
+  private final CountDownListener listener;
 
-  public i(long millisInFuture, long countDownInterval, k listener) {
+  public RestartableCountDownTimer(long millisInFuture, long countDownInterval, CountDownListener listener) {
     super(millisInFuture, countDownInterval);
     this.listener = listener;
   }
 
   /** Starts the countdown, or starts it over. */
-  public void a() {
+  public void restart() {
     cancel();
     start();
-  }
-
-  /** Cancels the countdown. */
-  public void b() {
-    cancel();
   }
 
   @Override

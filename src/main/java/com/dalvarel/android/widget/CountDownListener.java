@@ -1,7 +1,7 @@
 package com.dalvarel.android.widget;
 
-/** What a countdown {@link i} reports to. */
-public interface k {
+/** What a {@link RestartableCountDownTimer} reports to. */
+public interface CountDownListener {
   void onTick(long millisUntilFinished);
 
   void onFinish();
