@@ -111,7 +111,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
           mLl_right.setVisibility(View.VISIBLE);
         }
 
-        com.dalvarel.android.a.a_2.i().a(new Handler(new Handler.Callback() {
+        com.dalvarel.android.a.ScriptClient.getInstance().requestRunState(new Handler(new Handler.Callback() {
 
           @Override
           public boolean handleMessage(Message msg) {
@@ -162,7 +162,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   private View createView() {
     mFloatLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.suspension_window, null);
     ButterKnife.bind(this, mFloatLayout);
-    com.dalvarel.android.a.a_2.i().a(new Handler(new Handler.Callback() {
+    com.dalvarel.android.a.ScriptClient.getInstance().requestRunState(new Handler(new Handler.Callback() {
       @Override
       public boolean handleMessage(Message msg) {
         JavaData.Bean successState = (JavaData.Bean) msg.obj;
@@ -349,7 +349,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   private void setScriptStatus(final boolean status) {
     // The handler runs on the main looper, so view work in the callback is on the UI thread. With
     // status false both branches make the same call.
-    com.dalvarel.android.a.a_2.i().e(new Handler(AppApplication.getInstance().getMainLooper()) {
+    com.dalvarel.android.a.ScriptClient.getInstance().requestRunState(new Handler(AppApplication.getInstance().getMainLooper()) {
       @Override
       public void handleMessage(android.os.Message msg) {
         super.handleMessage(msg);
@@ -497,7 +497,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
       startForeground(notificationId(getApplication()) - 1, notification);
     }
     bq.e(TAG, "onStartCommand" + android.os.Process.myPid());
-    com.dalvarel.android.util.AppUtils.writeFile(com.dalvarel.android.a.a_2.i().j() + ".pid", String.valueOf(android.os.Process.myPid()));
+    com.dalvarel.android.util.AppUtils.writeFile(com.dalvarel.android.a.ScriptClient.getInstance().getRunFilePath() + ".pid", String.valueOf(android.os.Process.myPid()));
     if (intent != null) {
       final Intent intent1 = new Intent(ServiceReceive.SERVICERECEIVE_ACTION);
       intent1.setPackage(getPackageName());

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.dalvarel.android.a.a_2;
+import com.dalvarel.android.a.ScriptClient;
 import com.dalvarel.android.activity.Activity_Login;
 import com.dalvarel.android.activity.Activity_More;
 import com.ntwcacwluh.s2511141.R;
@@ -123,7 +123,7 @@ public class SuspensionWindowTest {
     assertEquals(Activity_Login.class.getName(),
         shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     assertEquals(String.valueOf(Process.myPid()),
-        new String(Files.readAllBytes(Paths.get(a_2.i().j() + ".pid"))));
+        new String(Files.readAllBytes(Paths.get(ScriptClient.getInstance().getRunFilePath() + ".pid"))));
     assertEquals(ServiceReceive.SERVICERECEIVE_ACTION, shadowOf(app).getNextStartedService().getAction());
     assertNull(service.mFloatLayout);
 

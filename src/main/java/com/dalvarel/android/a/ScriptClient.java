@@ -11,20 +11,15 @@ import engine.ScriptEngine;
 import java.io.File;
 
 /** Asks the script engine for its state. */
-public class a_2 {
-  private static final a_2 INSTANCE = new a_2();
+public class ScriptClient {
+  private static final ScriptClient INSTANCE = new ScriptClient();
 
-  public static a_2 i() {
+  public static ScriptClient getInstance() {
     return INSTANCE;
   }
 
-  /** As {@link #e(Handler)}. */
-  public void a(Handler handler, boolean... unused) {
-    e(handler);
-  }
-
   /** Sends the handler a Bean whose width is 1 while a script runs, else 0. */
-  public void e(Handler handler) {
+  public void requestRunState(Handler handler, boolean... unused) {
     final r state = ScriptEngine.state();
     final JavaData.Bean bean = new JavaData.Bean();
     bean.width = state == r.RUNNING || state == r.REPLY_SUSPEND ? 1 : 0;
@@ -32,7 +27,7 @@ public class a_2 {
   }
 
   /** The base path of the app's run files, in its files folder. */
-  public String j() {
+  public String getRunFilePath() {
     return new File(AppApplication.getInstance().getFilesDir(), "run").getPath();
   }
 }
