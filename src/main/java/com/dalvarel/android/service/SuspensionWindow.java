@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -94,9 +95,8 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
    * rejects with NumberFormatException.
    */
   public double bs (int numerator,int denominator){
-    BigDecimal big1 = new BigDecimal((float)numerator/denominator);
-    double result = big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-    return result;
+    BigDecimal quotient = new BigDecimal((float)numerator/denominator);
+    return quotient.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
   final void clickFloatLayout() {
     // A click that ends a drag is ignored. onTouch returns false, so the click listener still runs
@@ -141,7 +141,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
     mScreenHeight = metrics.heightPixels;
     wmParams = new WindowManager.LayoutParams();
     wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-    wmParams.format = 1;
+    wmParams.format = PixelFormat.RGBA_8888;
     // Without focus, key events keep going to the app underneath the bubble.
     wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
     wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -151,8 +151,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
     wmParams.y = mScreenHeight / 3 * 2;
     wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
     wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-    final View addView = createView();
-    mWindowManager.addView(addView, wmParams);
+    mWindowManager.addView(createView(), wmParams);
     // onCreate reads this same key to decide whether to rebuild the window after a restart.
     m.a("suspension_window", true);
     initTimer();
@@ -484,7 +483,7 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     super.onStartCommand(intent, flags, startId);
-    if (android.os.Build.VERSION.SDK_INT < 11) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
       Notification notification = new Notification(0, null, System.currentTimeMillis());
       notification.flags |= Notification.FLAG_NO_CLEAR;
       startForeground(42, notification);
@@ -499,9 +498,9 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
     bq.e(TAG, "onStartCommand" + android.os.Process.myPid());
     com.dalvarel.android.util.AppUtils.writeFile(com.dalvarel.android.a.ScriptClient.getInstance().getRunFilePath() + ".pid", String.valueOf(android.os.Process.myPid()));
     if (intent != null) {
-      final Intent intent1 = new Intent(ServiceReceive.SERVICERECEIVE_ACTION);
-      intent1.setPackage(getPackageName());
-      startService(intent1);
+      final Intent receiveIntent = new Intent(ServiceReceive.SERVICERECEIVE_ACTION);
+      receiveIntent.setPackage(getPackageName());
+      startService(receiveIntent);
     }
     // The system restarts the service after it is killed, redelivering a null intent.
     return START_STICKY;
@@ -550,11 +549,11 @@ public class SuspensionWindow extends Service implements View.OnTouchListener, u
           mDragging = false;
           break;
         case MotionEvent.ACTION_MOVE:
-          final float mMoveStartX = event.getX();
-          final float mMoveStartY = event.getY();
+          final float moveX = event.getX();
+          final float moveY = event.getY();
           // A move counts as a drag only when both the horizontal and the vertical offsets exceed
           // 3 px, so a purely horizontal or purely vertical slide leaves the window in place.
-          if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+          if (Math.abs(mTouchStartX - moveX) > 3 && Math.abs(mTouchStartY - moveY) > 3) {
             mDragging = true;
             // The window origin is the raw finger position minus the touch offset inside the view,
             // so the grabbed point stays under the finger. For example, a touch 20 px into the
